@@ -50,9 +50,9 @@ public class GameActivity extends UnityPlayerActivity {
 	public void CheckPhoneState(String callBack)
     {
 		Log.e(TAG_STRING, "CheckPhoneState ---1-----------");
-		// Overwrites the shared flag that order, pause, resume and exit read afterwards.
-		phone_flag = getPhoneState();
-		String flag = Integer.toString(phone_flag);
+		// Reports the current reading; phone_flag keeps the SDK that onCreate created.
+		int state = getPhoneState();
+		String flag = Integer.toString(state);
 		Log.e(TAG_STRING, "CheckPhoneState ---1----------- flag:"+flag);
 		UnityPlayer.UnitySendMessage(callBack, "CheckPhoneStateCallBack", flag);
     }

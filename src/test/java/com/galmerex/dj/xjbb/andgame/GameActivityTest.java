@@ -104,6 +104,11 @@ public class GameActivityTest {
 			a.CheckPhoneState("Menu");
 			assertEquals("Menu.CheckPhoneStateCallBack: " + c[1], last("Unity"));
 		}
+		// A SIM read after start keeps orders on the SDK that start created.
+		setImsi(CM);
+		a.CheckPhoneState("Menu");
+		a.order("5", "Shop");
+		assertEquals("Shop.PayResult: {\"fun_name\": \"OnOrderFailed\"}", last("Unity"));
 	}
 
 	@Test
