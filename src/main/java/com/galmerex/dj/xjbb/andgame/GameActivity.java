@@ -51,8 +51,7 @@ public class GameActivity extends UnityPlayerActivity {
     {
 		Log.e(TAG_STRING, "CheckPhoneState ---1-----------");
 		// Reports the current reading; phone_flag keeps the SDK that onCreate created.
-		int state = getPhoneState();
-		String flag = Integer.toString(state);
+		String flag = Integer.toString(getPhoneState());
 		Log.e(TAG_STRING, "CheckPhoneState ---1----------- flag:"+flag);
 		UnityPlayer.UnitySendMessage(callBack, "CheckPhoneStateCallBack", flag);
     }

@@ -75,17 +75,17 @@ public class PayAndGame {
 		m_payCode = payCode;
 		Date now = new Date(); 
 		long time = now.getTime();
-		String order1 = Long.toString(time);
-		int n = order1.length();
+		String orderId = Long.toString(time);
+		int n = orderId.length();
 		if( n<16 )
 		{
 			for( int i = 0; i < 16-n; ++i )
 			{
-				order1 += "0";
+				orderId += "0";
 			}
 		}
 		
-		m_orderId = order1;
+		m_orderId = orderId;
 		Log.e(TAG_STRING, "order payCode:"+payCode+" m_orderid:"+m_orderId);
 		// payCallback reads m_orderId and m_payCode when it fires. A new order before the previous
 		// result makes that result report the new values.
